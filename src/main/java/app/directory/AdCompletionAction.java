@@ -1,0 +1,8 @@
+package app.directory;
+
+/**
+ * Action to run once the ad step is finished.
+ */
+public interface AdCompletionAction {
+    void onComplete();
+}
