@@ -28,11 +28,11 @@ public class SortedPersonAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // An empty or null constraint shows the whole list, sharing allItems itself rather
-            // than a copy.
+            // An empty or null constraint shows the whole list, as a copy: addAll clears
+            // visibleItems, which must not clear allItems too.
             if (constraint == null || constraint.length() <= 0) {
                 results.count = SortedPersonAdapter.this.allItems.size();
-                results.values = SortedPersonAdapter.this.allItems;
+                results.values = new ArrayList(SortedPersonAdapter.this.allItems);
             } else {
                 List items = new ArrayList();
                 for (int i = 0; i < SortedPersonAdapter.this.allItems.size(); i++) {
@@ -54,7 +54,7 @@ public class SortedPersonAdapter extends ArrayAdapter {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             SortedPersonAdapter.this.visibleItems = (List) results.values;
-            // Sorting happens on publish; when every item is shown this list is allItems itself.
+            // Sorting happens on publish.
             Collections.sort(SortedPersonAdapter.this.visibleItems);
             SortedPersonAdapter.this.notifyDataSetChanged();
         }

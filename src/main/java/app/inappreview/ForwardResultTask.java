@@ -1,5 +1,7 @@
 package app.inappreview;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Runs a wrapped task through the manager while carrying the caller's completion source.
  */
@@ -7,7 +9,7 @@ final class ForwardResultTask extends ReviewTask {
     final ReviewManager owner;
     final ReviewTask task;
 
-    ForwardResultTask(ReviewManager owner, k4.j_2 completionSource, ReviewTask task) {
+    ForwardResultTask(ReviewManager owner, TaskCompletionSource completionSource, ReviewTask task) {
         super(completionSource);
         this.owner = owner;
         this.task = task;

@@ -1,10 +1,12 @@
 package app.inappreview;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Runnable whose exceptions are passed to its completion source instead of escaping run().
  */
 public abstract class ReviewTask implements Runnable {
-    private final k4.j_2 completionSource;
+    private final TaskCompletionSource completionSource;
 
     protected abstract void doWork();
 
@@ -15,18 +17,18 @@ public abstract class ReviewTask implements Runnable {
         this.completionSource = null;
     }
 
-    public ReviewTask(k4.j_2 completionSource) {
+    public ReviewTask(TaskCompletionSource completionSource) {
         this.completionSource = completionSource;
     }
 
-    final k4.j_2 getCompletionSource() {
+    final TaskCompletionSource getCompletionSource() {
         return this.completionSource;
     }
 
     public final void setError(Exception error) {
-        k4.j_2 source = this.completionSource;
+        TaskCompletionSource source = this.completionSource;
         if (source != null) {
-            source.d(error);
+            source.trySetException(error);
         }
     }
 

@@ -22,7 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.directory.AdActivity;
 import app.directory.PersonAdapter;
-import common.SubjectItem;
+import app.directory.Person;
 
 import databinding.NationalBinding;
 
@@ -110,7 +110,7 @@ public class NationalHost extends AdActivity {
             // Position comes from the list view, so it indexes the adapter's current, possibly
             // filtered, contents rather than the original arrays; after typing "Math" position 0
             // is the first match, not Accounting.
-            SubjectItem item = adapter.getItem(position);
+            Person item = adapter.getItem(position);
 
             Intent intent = new Intent(getApplicationContext(), HostServerWebview.class);
 
@@ -362,7 +362,7 @@ public class NationalHost extends AdActivity {
         // to one array but not the others throws ArrayIndexOutOfBoundsException here or pairs a
         // name with the wrong links.
         for (int i = 0; i < 48; i++) {
-            SubjectItem modelName = new SubjectItem(subjectName[i], subjectServer[i], subjectGdrive[i]);
+            Person modelName = new Person(subjectName[i], subjectServer[i], subjectGdrive[i]);
             items.add(modelName);
         }
 

@@ -22,7 +22,7 @@ import androidx.activity.OnBackPressedCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.directory.AdActivity;
-import directory.FolderItem;
+import app.directory.Person;
 import app.directory.PersonAdapter;
 
 import databinding.StudyGuidesBinding;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class StudyGuides extends AdActivity {
     private PersonAdapter adapter;
     StudyGuidesBinding binding;
-    private ArrayList<FolderItem> items;
+    private ArrayList<Person> items;
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -84,7 +84,7 @@ public class StudyGuides extends AdActivity {
         if (isNetworkAvailable()) {
             // Position is taken from the adapter, not from items, so it points at the right row
             // after the search filter has narrowed the list.
-            FolderItem selectedItem = adapter.getItem(position);
+            Person selectedItem = adapter.getItem(position);
             Intent intent = new Intent(getApplicationContext(), HostDriveWebview.class);
             intent.putExtra("name", selectedItem.getName());
             intent.putExtra("server", selectedItem.getServer());
@@ -273,7 +273,7 @@ public class StudyGuides extends AdActivity {
         // left out. Looping to titles.length would follow the arrays, but the other two must still
         // match it.
         for (int i = 0; i < 51; i++) {
-            items.add(new FolderItem(titles[i], links[i], driveLinks[i]));
+            items.add(new Person(titles[i], links[i], driveLinks[i]));
         }
 
         // The adapter gets the list it shows and filters, so positions from click events refer to

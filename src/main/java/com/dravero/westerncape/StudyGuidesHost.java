@@ -23,7 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.directory.AdActivity;
 import app.directory.PersonAdapter;
-import directory.StudyGuide;
+import app.directory.Person;
 
 import databinding.StudyGuidesBinding;
 
@@ -324,7 +324,7 @@ public class StudyGuidesHost extends AdActivity {
         // row to only one array, or to all three without raising 51, either throws
         // ArrayIndexOutOfBoundsException or silently drops the new entries.
         for (int i = 0; i < 51; i++) {
-            StudyGuide guide = new StudyGuide(name[i], guidesLinks[i], guidesGDrive[i]);
+            Person guide = new Person(name[i], guidesLinks[i], guidesGDrive[i]);
             guides.add(guide);
         }
         // The adapter is given the full guides list, and filtering works on it. The view reflects
@@ -349,7 +349,7 @@ public class StudyGuidesHost extends AdActivity {
                 // Position comes from the list view, so the item is read from the adapter rather
                 // than from guides. Once the search box has filtered the list, position 0 may be
                 // any guide, and indexing guides directly would open the wrong one.
-                StudyGuide guide = this.adapter.getItem(position);
+                Person guide = this.adapter.getItem(position);
                 // HostServerWebview reads the extras by these exact keys, "name", "server" and
                 // "gdrive". Renaming a key here breaks the receiving screen without any compile
                 // error.
