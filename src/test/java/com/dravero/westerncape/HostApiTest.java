@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +36,16 @@ import schoolapi.SchoolApi;
 /** J5: the API source against the school API stand-in, which lists src/test/resources/school-api. */
 @RunWith(RobolectricTestRunner.class)
 public class HostApiTest {
-    private static HttpsServer schoolApi;
+    private HttpsServer schoolApi;
 
-    @BeforeClass
-    public static void startTheSchoolApi() throws Exception {
+    /** Started inside Robolectric's environment: started before it, its TLS answered "Connection reset". */
+    @Before
+    public void startTheSchoolApi() throws Exception {
         schoolApi = SchoolApi.start(Paths.get("src/test/resources/school-api"), 443);
     }
 
-    @AfterClass
-    public static void stopTheSchoolApi() {
+    @After
+    public void stopTheSchoolApi() {
         schoolApi.stop(0);
     }
 
