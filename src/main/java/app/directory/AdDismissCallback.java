@@ -24,7 +24,7 @@ class AdDismissCallback extends l_2 {
 
     @Override
     public void c(b_2 adError) {
+        // showAdThen has already run the action, so a failed show does not run it again.
         super.c(adError);
-        action.onComplete();
     }
 }

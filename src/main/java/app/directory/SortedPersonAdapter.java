@@ -37,11 +37,11 @@ public class SortedPersonAdapter extends ArrayAdapter {
                 List items = new ArrayList();
                 for (int i = 0; i < SortedPersonAdapter.this.allItems.size(); i++) {
                     PathNode node = (PathNode) SortedPersonAdapter.this.allItems.get(i);
-                    // Rewrites the shared node in place, so stored paths keep spaces and match
-                    // "john doe" for "john-doe".
-                    node.path = node.path.replace("-", " ");
+                    // Hyphens match as spaces, so "john doe" finds "john-doe"; the shared node is
+                    // only read, as the UI thread reads and sorts it meanwhile.
+                    String path = node.path.replace("-", " ");
                     // Uppercase on both sides gives a case-insensitive substring match.
-                    if (node.path.toUpperCase().contains(constraint.toString().toUpperCase())) {
+                    if (path.toUpperCase().contains(constraint.toString().toUpperCase())) {
                         items.add(node);
                     }
                 }

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import c3.a_2;
+import q2.b_2;
+import q2.l_2;
 
 import com.dravero.westerncape.National;
 import com.dravero.westerncape.NoInternet;
@@ -75,5 +78,28 @@ public class AdsTest {
         assertNull(screen.interstitialAd);
         assertTrue(tapWaitsForAnAd(screen, NoInternet.class.getName()));
         assertNull(screen.interstitialAd);
+    }
+
+    @Test
+    public void anAdThatFailsToShowOpensTheTapOnce() {
+        Screens.online();
+        National screen = Robolectric.buildActivity(National.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.showCount = 2;
+        screen.interstitialAd = new a_2() {
+            private l_2 callback;
+
+            @Override
+            public void c(l_2 callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void e(Activity activity) {
+                callback.c(new b_2());
+            }
+        };
+        assertTrue(tapWaitsForAnAd(screen, "com.dravero.westerncape.HostDriveWebview"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
