@@ -84,7 +84,6 @@ public class AdsTest {
     public void anAdThatFailsToShowOpensTheTapOnce() {
         Screens.online();
         National screen = Robolectric.buildActivity(National.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         screen.showCount = 2;
         screen.interstitialAd = new a_2() {
             private l_2 callback;
