@@ -7,18 +7,17 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c3.a_2;
-
 import com.dravero.westerncape.R;
-
-import q2.g_2;
-import q2.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Activity that shows an interstitial ad after a set number of actions, switching between 3 and 5.
  */
 public abstract class AdActivity extends AppCompatActivity {
-    protected a_2 interstitialAd;
+    protected InterstitialAd interstitialAd;
     private Dialog loadingDialog;
     protected int showCount = 0;
     private int adIndex = 0;
@@ -35,12 +34,11 @@ public abstract class AdActivity extends AppCompatActivity {
      * The action runs before the ad is shown, so it never waits on the ad.
      */
     private void showAdThen(AdCompletionAction action) {
-        a_2 ad = interstitialAd;
         dismissLoadingDialog();
-        if (ad != null) {
-            interstitialAd.c(new AdDismissCallback(this, action));
+        if (interstitialAd != null) {
+            interstitialAd.setFullScreenContentCallback(new AdDismissCallback(this, action));
             action.onComplete();
-            interstitialAd.e(this);
+            interstitialAd.show(this);
             showCount = 0;
             // Alternates the threshold: after an ad at 3 the next needs 5, then 3 again.
             adIndex = (adIndex + 1) % thresholds.length;
@@ -72,21 +70,21 @@ public abstract class AdActivity extends AppCompatActivity {
 
 
     public void loadInterstitial() {
-        g_2 adRequest = new g_2.a_2().g();
-        a_2.b(getApplicationContext(), getString(R.string.interstitialAd), adRequest, new c3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(getApplicationContext(), getString(R.string.interstitialAd), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // A failed load clears the ad so showAdThen only runs the action.
                 interstitialAd = null;
-                Log.d("DEBUG", "Ad Failed to Load: " + adError.c());
+                Log.d("DEBUG", "Ad Failed to Load: " + adError.getMessage());
             }
 
             @Override
-            public void b(Object loaded) {
-                onInterstitialLoaded((a_2) loaded);
+            public void onAdLoaded(InterstitialAd loaded) {
+                onInterstitialLoaded(loaded);
             }
 
-            public void onInterstitialLoaded(a_2 ad) {
+            public void onInterstitialLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.d("DEBUG", "Ad Loaded Successfully");
             }

@@ -1,12 +1,12 @@
 package app.directory;
 
-import q2.b_2;
-import q2.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Ad callback that clears the used ad and loads the next one.
  */
-class AdDismissCallback extends l_2 {
+class AdDismissCallback extends FullScreenContentCallback {
     final AdCompletionAction action;
     final AdActivity adActivity;
 
@@ -16,15 +16,15 @@ class AdDismissCallback extends l_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // An interstitial is shown once, so it is cleared before loading another.
         adActivity.interstitialAd = null;
         adActivity.loadInterstitial();
     }
 
     @Override
-    public void c(b_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // showAdThen has already run the action, so a failed show does not run it again.
-        super.c(adError);
+        super.onAdFailedToShowFullScreenContent(adError);
     }
 }

@@ -15,13 +15,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import c3.a_2;
-import q2.b_2;
-import q2.l_2;
-
 import com.dravero.westerncape.National;
 import com.dravero.westerncape.NoInternet;
 import com.dravero.westerncape.Screens;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,7 @@ public class AdsTest {
         Screens.online();
         National screen = Robolectric.buildActivity(National.class).setup().get();
         boolean[] waits = new boolean[11];
-        a_2 shown = null;
+        InterstitialAd shown = null;
         for (int i = 0; i < waits.length; i++) {
             waits[i] = tapWaitsForAnAd(screen, "com.dravero.westerncape.HostDriveWebview");
             if (i == 1) {
@@ -85,17 +84,17 @@ public class AdsTest {
         Screens.online();
         National screen = Robolectric.buildActivity(National.class).setup().get();
         screen.showCount = 2;
-        screen.interstitialAd = new a_2() {
-            private l_2 callback;
+        screen.interstitialAd = new InterstitialAd() {
+            private FullScreenContentCallback callback;
 
             @Override
-            public void c(l_2 callback) {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
                 this.callback = callback;
             }
 
             @Override
-            public void e(Activity activity) {
-                callback.c(new b_2());
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
             }
         };
         assertTrue(tapWaitsForAnAd(screen, "com.dravero.westerncape.HostDriveWebview"));
