@@ -63,10 +63,10 @@ public class SortedPersonAdapter extends ArrayAdapter {
     /**
      * The given list is copied twice, so later changes to it are not seen.
      */
-    public SortedPersonAdapter(Context context, List people) {
-        super(context, 0, people);
-        this.allItems.addAll(people);
-        this.visibleItems.addAll(people);
+    public SortedPersonAdapter(Context context, List nodes) {
+        super(context, 0, nodes);
+        this.allItems.addAll(nodes);
+        this.visibleItems.addAll(nodes);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class SortedPersonAdapter extends ArrayAdapter {
             // Only new rows are inflated; recycled rows just get new text.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item, parent, false);
         }
-        PathNode person = getItem(position);
+        PathNode node = getItem(position);
         TextView textView = (TextView) convertView.findViewById(R.id.personName);
-        textView.setText(person.path);
+        textView.setText(node.path);
         return convertView;
     }
 }

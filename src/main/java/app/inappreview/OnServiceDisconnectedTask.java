@@ -6,9 +6,9 @@ package app.inappreview;
 final class OnServiceDisconnectedTask extends ReviewTask {
     final ServiceConnectionImpl connection;
 
-    OnServiceDisconnectedTask(ServiceConnectionImpl owner) {
+    OnServiceDisconnectedTask(ServiceConnectionImpl connection) {
         super();
-        this.connection = owner;
+        this.connection = connection;
     }
 
     @Override

@@ -12,14 +12,14 @@ public abstract class ReviewServiceStub extends AbstractServiceStub implements I
      * Returns null for a null binder, the local object for an in-process binder, otherwise a
      * proxy.
      */
-    public static IReviewService asInterface( IBinder mService) {
-        if (mService == null) {
+    public static IReviewService asInterface( IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface pThis = mService.queryLocalInterface("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
-        if (pThis instanceof IReviewService) {
-            return (IReviewService) pThis;
+        IInterface local = binder.queryLocalInterface("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
+        if (local instanceof IReviewService) {
+            return (IReviewService) local;
         }
-        return new ReviewServiceProxy(mService);
+        return new ReviewServiceProxy(binder);
     }
 }

@@ -112,8 +112,8 @@ public class National extends AdActivity {
         maybeShowAd(() -> openSubject(pos));
     }
 
-    private static void dismissDialog(DialogInterface d1, int d2) {
-        d1.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class National extends AdActivity {
                 new AlertDialog.Builder(National.this)
                         .setTitle("E X I T ?")
                         .setMessage("Do You Want To Exit?")
-                        .setPositiveButton("Yes", (d1, i) -> {
+                        .setPositiveButton("Yes", (dialog, which) -> {
                             // On Yes the task goes to the background and then the whole process is
                             // killed, so any unsaved state in every activity of the app is lost,
                             // not only this one.
@@ -149,7 +149,7 @@ public class National extends AdActivity {
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(1);
                         })
-                        .setNegativeButton("No", (d1, i) -> dismissDialog(d1, i)).show();
+                        .setNegativeButton("No", (dialog, which) -> dismissDialog(dialog, which)).show();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -179,14 +179,14 @@ public class National extends AdActivity {
 
         navigation.setOnItemSelectedListener(item -> handleNavigation(item));
         items = new ArrayList();
-        // The three arrays are parallel: index o in courses, servers and gdrive must describe the
+        // The three arrays are parallel: index i in courses, servers and gdrive must describe the
         // same subject, so an entry added, removed or reordered in one array must change the
         // others the same way. Loop bound is courses.length, so a shorter servers or gdrive array
         // throws ArrayIndexOutOfBoundsException here, and a longer one has its extra entries
         // silently ignored.
-        for (int o = 0; o < courses.length; o++) {
-            Person courseEads = new Person(courses[o], servers[o],gdrive[o]);
-            items.add(courseEads);
+        for (int i = 0; i < courses.length; i++) {
+            Person course = new Person(courses[i], servers[i],gdrive[i]);
+            items.add(course);
         }
 
         adapter = new PersonAdapter(this, items);

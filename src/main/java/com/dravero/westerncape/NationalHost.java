@@ -362,8 +362,8 @@ public class NationalHost extends AdActivity {
         // to one array but not the others throws ArrayIndexOutOfBoundsException here or pairs a
         // name with the wrong links.
         for (int i = 0; i < 48; i++) {
-            Person modelName = new Person(subjectName[i], subjectServer[i], subjectGdrive[i]);
-            items.add(modelName);
+            Person subject = new Person(subjectName[i], subjectServer[i], subjectGdrive[i]);
+            items.add(subject);
         }
 
         adapter = new PersonAdapter(this, items);

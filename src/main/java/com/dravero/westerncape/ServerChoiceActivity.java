@@ -44,58 +44,58 @@ public class ServerChoiceActivity extends AppCompatActivity {
 
     private void onGdriveClicked(View view) {
         saveSelection(true, false, false);
-        Intent intent2 = new Intent(getApplicationContext(), HostDrive.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getApplicationContext(), HostDrive.class);
+        startActivity(intent);
     }
 
     private void onServerClicked(View view) {
         saveSelection(false, true, false);
-        Intent intent1 = new Intent(getApplicationContext(), HostServer.class);
-        startActivity(intent1);
+        Intent intent = new Intent(getApplicationContext(), HostServer.class);
+        startActivity(intent);
     }
 
     private void onGdriveLayoutClicked(View view) {
         saveSelection(true, false, false);
-        Intent intent4 = new Intent(getApplicationContext(), HostDrive.class);
-        startActivity(intent4);
+        Intent intent = new Intent(getApplicationContext(), HostDrive.class);
+        startActivity(intent);
     }
 
     private void onServerLayoutClicked(View view) {
         saveSelection(false, true, false);
-        Intent intent3 = new Intent(getApplicationContext(), HostServer.class);
-        startActivity(intent3);
+        Intent intent = new Intent(getApplicationContext(), HostServer.class);
+        startActivity(intent);
     }
 
     private void onApiClicked(View view) {
         saveSelection(false, false, true);
-        Intent intent2 = new Intent(getApplicationContext(), HostApi.class);
-        intent2.putExtra("serverURL", "https://school-api.example/API-School/WC.php");
-        intent2.putExtra("baseUrl", "https://exam-archive.example/9. Western cape/Gr12/");
-        intent2.putExtra("append", " - WC");
-        intent2.putExtra("appendChild", "");
-        startActivity(intent2);
+        Intent intent = new Intent(getApplicationContext(), HostApi.class);
+        intent.putExtra("serverURL", "https://school-api.example/API-School/WC.php");
+        intent.putExtra("baseUrl", "https://exam-archive.example/9. Western cape/Gr12/");
+        intent.putExtra("append", " - WC");
+        intent.putExtra("appendChild", "");
+        startActivity(intent);
     }
 
     private void onApiLayoutClicked(View view) {
         saveSelection(false, false, true);
-        Intent intent4 = new Intent(getApplicationContext(), HostApi.class);
-        intent4.putExtra("serverURL", "https://school-api.example/API-School/WC.php");
-        intent4.putExtra("baseUrl", "https://exam-archive.example/9. Western cape/Gr12/");
-        intent4.putExtra("append", " - WC");
-        intent4.putExtra("appendChild", "");
-        startActivity(intent4);
+        Intent intent = new Intent(getApplicationContext(), HostApi.class);
+        intent.putExtra("serverURL", "https://school-api.example/API-School/WC.php");
+        intent.putExtra("baseUrl", "https://exam-archive.example/9. Western cape/Gr12/");
+        intent.putExtra("append", " - WC");
+        intent.putExtra("appendChild", "");
+        startActivity(intent);
     }
 
 
     /**
      * Exactly one flag is true per call, so later reads never see two sources selected at once.
      */
-    private void saveSelection(boolean gdriveSelected, boolean serverSelected, boolean ApiSelected) {
+    private void saveSelection(boolean gdriveSelected, boolean serverSelected, boolean apiSelected) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("gdriveSelected", gdriveSelected);
         editor.putBoolean("serverSelected", serverSelected);
         // The key keeps its capital A, and onCreate reads it back with that exact spelling.
-        editor.putBoolean("ApiSelected", ApiSelected);
+        editor.putBoolean("ApiSelected", apiSelected);
         editor.apply();
     }
 

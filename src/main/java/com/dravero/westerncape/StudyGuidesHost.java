@@ -342,8 +342,8 @@ public class StudyGuidesHost extends AdActivity {
             if (!isOnline()) {
                 // When offline, the user is sent to NoInternet and the toast is shown on top of
                 // it. The guide itself is never opened in this branch.
-                Intent dlgAlert = new Intent(getApplicationContext().getApplicationContext(), NoInternet.class);
-                startActivity(dlgAlert);
+                Intent noInternetIntent = new Intent(getApplicationContext().getApplicationContext(), NoInternet.class);
+                startActivity(noInternetIntent);
                 Toast.makeText(getApplicationContext().getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
             } else {
                 // Position comes from the list view, so the item is read from the adapter rather
