@@ -31,11 +31,11 @@ public abstract class AbstractServiceProxy implements IInterface {
         return data;
     }
 
-    protected final void transact(int what, Parcel data) throws RemoteException {
+    protected final void transact(int code, Parcel data) throws RemoteException {
         try {
-            // Every call goes out as code 2 with FLAG_ONEWAY (1) and no reply parcel, whatever
-            // code is passed; the parcel is recycled even if transact throws.
-            this.remote.transact(2, data, null, 1);
+            // Every call goes out as code 2 with FLAG_ONEWAY and no reply parcel, whatever code is
+            // passed; the parcel is recycled even if transact throws.
+            this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }

@@ -25,7 +25,7 @@ public abstract class AbstractServiceStub extends Binder implements IInterface {
     public final boolean onTransact(int code, Parcel data, Parcel source, int flags) throws RemoteException {
         // Codes above 0xFFFFFF are binder system codes such as INTERFACE_TRANSACTION; lower codes
         // must carry the matching interface token or enforceInterface throws.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, source, flags)) {
                 return true;
             }
@@ -35,5 +35,5 @@ public abstract class AbstractServiceStub extends Binder implements IInterface {
         return dispatchTransaction(code, data, source, flags);
     }
 
-    protected abstract boolean dispatchTransaction(int what, Parcel data, Parcel source, int flags);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel source, int flags);
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J12: interstitial ads between a list's taps and what they open. */
+/** Interstitial ads between a list's taps and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     /** Taps a row; true when the tap waited behind the loading dialog before opening. */

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The API source's tree and its sorted, filtered list (J5). */
+/** The API source's tree and its sorted, filtered list. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
     private static PathNode tree(String... paths) throws Exception {

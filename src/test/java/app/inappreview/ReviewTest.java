@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import reviewservice.ReviewService;
 
-/** J13: the in-app review call, with the review service stand-in bound as the Play Store would. */
+/** The in-app review call, with the review service stand-in bound as the Play Store would. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     private static final Intent REVIEW = new Intent("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE").setPackage("com.android.vending");

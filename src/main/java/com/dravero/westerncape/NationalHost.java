@@ -178,10 +178,10 @@ public class NationalHost extends AdActivity {
         // Keep the bottom navigation bar visible
         bottomNavigation.setVisibility(View.VISIBLE);
 
-        // 1. Set the default selected item (Papers)
+        // Set the default selected item (Papers)
         bottomNavigation.setSelectedItemId(R.id.papers);
 
-// 2. Handle item selection
+        // Handle item selection
         bottomNavigation.setOnItemSelectedListener(item -> handleNavigation(item));
 
 
@@ -358,10 +358,10 @@ public class NationalHost extends AdActivity {
 
         items = new ArrayList<>();
         // The three arrays are parallel: index i of names, server folders and Drive links must
-        // describe the same subject. Each holds 48 entries, matching this bound; adding a subject
-        // to one array but not the others throws ArrayIndexOutOfBoundsException here or pairs a
-        // name with the wrong links.
-        for (int i = 0; i < 48; i++) {
+        // describe the same subject. The bound follows the names; adding a subject to one array
+        // but not the others throws ArrayIndexOutOfBoundsException here or pairs a name with the
+        // wrong links.
+        for (int i = 0; i < subjectName.length; i++) {
             Person subject = new Person(subjectName[i], subjectServer[i], subjectGdrive[i]);
             items.add(subject);
         }

@@ -268,11 +268,10 @@ public class StudyGuides extends AdActivity {
         };
 
         items = new ArrayList<>();
-        // The bound 51 must equal the length of all three arrays. A shorter array throws
-        // ArrayIndexOutOfBoundsException here, and a longer one has its extra entries silently
-        // left out. Looping to titles.length would follow the arrays, but the other two must still
-        // match it.
-        for (int i = 0; i < 51; i++) {
+        // The bound follows titles, and the other two arrays must match its length. A shorter
+        // array throws ArrayIndexOutOfBoundsException here, and a longer one has its extra entries
+        // silently left out.
+        for (int i = 0; i < titles.length; i++) {
             items.add(new Person(titles[i], links[i], driveLinks[i]));
         }
 

@@ -320,10 +320,10 @@ public class StudyGuidesHost extends AdActivity {
                 "https://drive.google.com/drive/folders/1jum_Ealy2DFRXO0mnSxje1IWkkLXDEQD?usp=sharing"};
         guides = new ArrayList();
         // The three arrays are matched by index, so entry i of name, guidesLinks and guidesGDrive
-        // make up one guide. The bound 51 is fixed rather than taken from name.length; adding a
-        // row to only one array, or to all three without raising 51, either throws
-        // ArrayIndexOutOfBoundsException or silently drops the new entries.
-        for (int i = 0; i < 51; i++) {
+        // make up one guide. The bound follows name; adding a row to name alone throws
+        // ArrayIndexOutOfBoundsException, and a row added to the other arrays alone is silently
+        // dropped.
+        for (int i = 0; i < name.length; i++) {
             Person guide = new Person(name[i], guidesLinks[i], guidesGDrive[i]);
             guides.add(guide);
         }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import schoolapi.SchoolApi;
 
-/** J5: the API source against the school API stand-in, which lists src/test/resources/school-api. */
+/** The API source against the school API stand-in, which lists src/test/resources/school-api. */
 @RunWith(RobolectricTestRunner.class)
 public class HostApiTest {
     private HttpsServer schoolApi;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1 launch and J2 source choice. */
+/** Launch and the source choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static SharedPreferences prefs(String name) {

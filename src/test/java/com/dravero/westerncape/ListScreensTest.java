@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Year;
 
-/** J3, J4 home screens, J6-J9 paper and guide lists, J10 web views, J11 offline. */
+/** The home screens, the paper and guide lists, the web views and the offline screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     private static final Class<?>[] SCREENS = {HostDrive.class, HostServer.class, National.class, NationalHost.class, StudyGuides.class, StudyGuidesHost.class};
