@@ -40,7 +40,6 @@ public class PathNode implements Comparable {
      */
     public String getName() {
         String[] comps = this.path.split("/");
-        String name = comps[comps.length - 1];
-        return name;
+        return comps[comps.length - 1];
     }
 }

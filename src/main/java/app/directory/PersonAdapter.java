@@ -66,7 +66,7 @@ public class PersonAdapter extends BaseAdapter implements Filterable {
     @Override
     public long getItemId(int position) {
         // The id is the position in the current filtered list, so it changes when filtering.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PersonAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.personName);
+        TextView textView = convertView.findViewById(R.id.personName);
         textView.setText(person.getName());
         return convertView;
     }

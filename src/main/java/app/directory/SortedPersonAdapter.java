@@ -110,7 +110,7 @@ public class SortedPersonAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item, parent, false);
         }
         PathNode node = getItem(position);
-        TextView textView = (TextView) convertView.findViewById(R.id.personName);
+        TextView textView = convertView.findViewById(R.id.personName);
         textView.setText(node.path);
         return convertView;
     }

@@ -2,8 +2,6 @@ package app.inappreview;
 
 import android.os.IBinder;
 
-import java.util.List;
-
 /**
  * Runs on the manager's handler once the binder arrives; stores the service, then drains queued
  * work.
@@ -25,7 +23,7 @@ final class OnServiceConnectedTask extends ReviewTask {
         ReviewManager.setConnected(this.connection.owner, false);
         // Tasks are run before clear(); a task queued during this loop would also be cleared
         // without running.
-        for (Runnable task : (List<Runnable>) ReviewManager.getPendingTasks(this.connection.owner)) {
+        for (ReviewTask task : ReviewManager.getPendingTasks(this.connection.owner)) {
             task.run();
         }
         ReviewManager.getPendingTasks(this.connection.owner).clear();

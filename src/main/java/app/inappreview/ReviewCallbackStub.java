@@ -14,7 +14,7 @@ public abstract class ReviewCallbackStub extends AbstractServiceStub implements 
     @Override
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code == 2) {
-            Bundle arg = (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR);
+            Bundle arg = ParcelUtils.readParcelable(data, Bundle.CREATOR);
             // Throws if bytes remain after the bundle, so a mismatched layout fails instead of
             // being half read.
             ParcelUtils.enforceNoDataAvail(data);

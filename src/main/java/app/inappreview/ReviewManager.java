@@ -156,7 +156,7 @@ public class ReviewManager {
         owner.connection = connection;
     }
 
-    static List<?> getPendingTasks(ReviewManager owner) {
+    static List<ReviewTask> getPendingTasks(ReviewManager owner) {
         return owner.pendingTasks;
     }
 

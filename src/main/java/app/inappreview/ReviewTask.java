@@ -26,9 +26,8 @@ public abstract class ReviewTask implements Runnable {
     }
 
     public final void setError(Exception error) {
-        TaskCompletionSource source = this.completionSource;
-        if (source != null) {
-            source.trySetException(error);
+        if (this.completionSource != null) {
+            this.completionSource.trySetException(error);
         }
     }
 

@@ -13,11 +13,9 @@ final class UnbindTask extends ReviewTask {
 
     @Override
     public final void doWork() {
-        ReviewManager owner = this.owner;
-        if (ReviewManager.getService(owner) != null) {
-            ReviewManager.getLogger(owner).d("Unbind from service.");
-            ReviewManager owner2 = this.owner;
-            ReviewManager.getContext(owner2).unbindService(ReviewManager.getConnection(owner2));
+        if (ReviewManager.getService(this.owner) != null) {
+            ReviewManager.getLogger(this.owner).d("Unbind from service.");
+            ReviewManager.getContext(this.owner).unbindService(ReviewManager.getConnection(this.owner));
             // Connection state is cleared after unbindService so a later bind starts fresh.
             ReviewManager.setConnected(this.owner, false);
             ReviewManager.setService(this.owner, null);

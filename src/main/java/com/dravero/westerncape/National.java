@@ -90,8 +90,8 @@ public class National extends AdActivity {
         // Without a connection the subject is not opened at all; the NoInternet screen is pushed
         // and this screen stays on the back stack underneath it.
         if (!isNetworkAvailable()) {
-            startActivity(new Intent(getApplicationContext().getApplicationContext(), NoInternet.class));
-            Toast.makeText(getApplicationContext().getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getApplicationContext(), NoInternet.class));
+            Toast.makeText(getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -171,7 +171,7 @@ public class National extends AdActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        final BottomNavigationView navigation = (BottomNavigationView) this.findViewById(R.id.nav);
+        final BottomNavigationView navigation = this.findViewById(R.id.nav);
         navigation.setVisibility(View.VISIBLE);
         // Marks this screen's tab as selected before the listener is attached, so it does not
         // trigger handleNavigation and restart this activity.

@@ -103,9 +103,9 @@ public class NationalHost extends AdActivity {
         // screen and told to turn on data or WiFi.
         if (!isNetworkAvailable()) {
             // Redirect to NoInternet activity
-            Intent noInternetIntent = new Intent(getApplicationContext().getApplicationContext(), NoInternet.class);
+            Intent noInternetIntent = new Intent(getApplicationContext(), NoInternet.class);
             startActivity(noInternetIntent);
-            Toast.makeText(getApplicationContext().getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
         } else {
             // Position comes from the list view, so it indexes the adapter's current, possibly
             // filtered, contents rather than the original arrays; after typing "Math" position 0

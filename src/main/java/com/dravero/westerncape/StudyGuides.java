@@ -91,8 +91,8 @@ public class StudyGuides extends AdActivity {
             intent.putExtra("gdrive", selectedItem.getGdrive());
             startActivity(intent);
         } else {
-            startActivity(new Intent(getApplicationContext().getApplicationContext(), NoInternet.class));
-            Toast.makeText(getApplicationContext().getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getApplicationContext(), NoInternet.class));
+            Toast.makeText(getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
         }
     }
 

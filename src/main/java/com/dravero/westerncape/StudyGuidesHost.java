@@ -103,7 +103,7 @@ public class StudyGuidesHost extends AdActivity {
         // Registering with this activity as owner ties the callback to its lifecycle, so it is
         // removed automatically when the activity is destroyed.
         getOnBackPressedDispatcher().addCallback(this, callback);
-        final EditText edittext = (EditText) findViewById(R.id.editText);
+        final EditText edittext = findViewById(R.id.editText);
         edittext.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -342,9 +342,9 @@ public class StudyGuidesHost extends AdActivity {
             if (!isOnline()) {
                 // When offline, the user is sent to NoInternet and the toast is shown on top of
                 // it. The guide itself is never opened in this branch.
-                Intent noInternetIntent = new Intent(getApplicationContext().getApplicationContext(), NoInternet.class);
+                Intent noInternetIntent = new Intent(getApplicationContext(), NoInternet.class);
                 startActivity(noInternetIntent);
-                Toast.makeText(getApplicationContext().getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Switch ON Mobile data or WiFi", Toast.LENGTH_LONG).show();
             } else {
                 // Position comes from the list view, so the item is read from the adapter rather
                 // than from guides. Once the search box has filtered the list, position 0 may be
