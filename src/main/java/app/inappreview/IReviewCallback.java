@@ -7,5 +7,5 @@ import android.os.IInterface;
  * Callback the review service invokes with its result bundle.
  */
 public interface IReviewCallback extends IInterface {
-    void onResult( Bundle bundle);
+    void onResult(Bundle bundle);
 }

@@ -11,5 +11,5 @@ public interface IReviewService extends IInterface {
     /**
      * One-way call; the outcome arrives later through the callback, never as a return value.
      */
-    void launchReviewFlow(String packageName,  Bundle bundle, IReviewCallback callback) throws RemoteException;
+    void launchReviewFlow(String packageName, Bundle bundle, IReviewCallback callback) throws RemoteException;
 }

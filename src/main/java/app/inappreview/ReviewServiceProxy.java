@@ -14,7 +14,7 @@ public final class ReviewServiceProxy extends AbstractServiceProxy implements IR
     }
 
     @Override
-    public final void launchReviewFlow( String packageName,  Bundle bundle, IReviewCallback callback) throws RemoteException {
+    public final void launchReviewFlow(String packageName, Bundle bundle, IReviewCallback callback) throws RemoteException {
         // Argument order (package, bundle, callback) must match what the service reads.
         Parcel data = newRequestParcel();
         data.writeString(packageName);

@@ -12,7 +12,7 @@ public abstract class ReviewServiceStub extends AbstractServiceStub implements I
      * Returns null for a null binder, the local object for an in-process binder, otherwise a
      * proxy.
      */
-    public static IReviewService asInterface( IBinder binder) {
+    public static IReviewService asInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
